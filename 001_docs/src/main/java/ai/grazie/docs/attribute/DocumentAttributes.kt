@@ -1,6 +1,6 @@
 package ai.grazie.docs.attribute
 
-import ai.grazie.utils.attributes.Attributes
+import ai.grazie.docs.attribute.DocumentAttribute as Attributes
 
 public class DocumentAttributes {
     public companion object {

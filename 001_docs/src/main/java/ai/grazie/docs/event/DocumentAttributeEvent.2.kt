@@ -1,7 +1,7 @@
 package ai.grazie.docs.event
 
 import ai.grazie.docs.DocumentID
-import ai.grazie.utils.attributes.Attributes.Key
+import ai.grazie.docs.attribute.DocumentAttribute.Key
 
 /**
  * No else branch, so a new event subtype must be added here before this compiles.
@@ -16,7 +16,7 @@ public val DocumentAttributeEvent.id: DocumentID
 /**
  * Same exhaustive match as id; extend both together.
  */
-public val DocumentAttributeEvent.key: Key<*>
+public val DocumentAttributeEvent.key: Key
     get() = when (this) {
         is DocumentAttributeEvent.Created -> key
         is DocumentAttributeEvent.Deleted -> key

@@ -3,17 +3,12 @@ package ai.grazie.docs.node
 import ai.grazie.docs.node.attribute.DocumentNodeAttributeKey
 import ai.grazie.docs.node.attribute.DocumentNodeAttributeStorage
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = DocumentNodePolymorphicSerializer::class)
 abstract class DocumentNode {
-    companion object {
-        fun serializer(): KSerializer<DocumentNode> = DocumentNodePolymorphicSerializer
-    }
-
     abstract val nodeType: DocumentNodeType<out DocumentNode>
-    abstract val children: Array<DocumentNode>
+    abstract val children: Array<out DocumentNode>
 
     /**
      * Computed once on first access, so later changes to children are not reflected. For children

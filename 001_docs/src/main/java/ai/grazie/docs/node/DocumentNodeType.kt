@@ -2,7 +2,6 @@ package ai.grazie.docs.node
 
 import ai.grazie.docs.DocumentType
 import ai.grazie.docs.node.attribute.DocumentNodeAttributeKey
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -33,10 +32,5 @@ public abstract class DocumentNodeType<T>(
     private val registry: MutableMap<DocumentType, MutableMap<Int, DocumentNodeType<*>>> = HashMap()
 
     fun find(format: DocumentType, id: Int) = registry[format]?.get(id)
-
-    /**
-     * Only the id is encoded, so one serializer serves every T.
-     */
-    fun <T> serializer(typeSerial0: KSerializer<T>): KSerializer<DocumentNodeType<T>> = DocumentNodeTypeSerializer as KSerializer<DocumentNodeType<T>>
   }
 }

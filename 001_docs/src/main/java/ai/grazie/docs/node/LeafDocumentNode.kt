@@ -12,5 +12,5 @@ public abstract class LeafDocumentNode : DocumentNode() {
      * Always empty for leaves and left out of serialized output.
      */
     @Transient
-    final override val children: Array<DocumentNode> = emptyNodesArray()
+    final override val children: Array<out DocumentNode> = emptyNodesArray()
 }

@@ -10,5 +10,5 @@ data class DocumentPosition(val i: Int) {
     /**
      * The sign gives the order and the size gives the distance: 3 against 7 gives -4.
      */
-    fun compareTo(other: DocumentPosition): Int = i - other.i
+    operator fun compareTo(other: DocumentPosition): Int = i - other.i
 }

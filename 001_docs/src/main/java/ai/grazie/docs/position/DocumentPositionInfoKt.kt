@@ -18,7 +18,7 @@ fun DocumentNode.collectDocumentPositionInfo(
 
     // In a block node, the first position comes before its first child, so child offsets start one
     // later.
-    var pos = position - if (isBlock()) 1 else 0
+    var pos = position - if (isBlock) 1 else 0
     children.forEachIndexed { index, child ->
         if (pos < child.nodeSize) {
             // posBefore is where this child starts. Example: block node, position 5, children of
@@ -37,7 +37,7 @@ fun DocumentNode.collectDocumentPositionInfo(
                 siblingAfter = child,
                 textOffset = 0,
                 path = newPath
-            ) else if (child.isLeaf()) {
+            ) else if (child.isLeaf) {
                 // Inside a leaf, the leaf is both siblings and textOffset points into its text.
                 DocumentPositionInfo(
                     parent = this,
@@ -60,7 +60,7 @@ fun DocumentNode.collectDocumentPositionInfo(
         )
 
     // DocumentPosition is either at the start/end of text in the leaf node or at the end of non-leaf node
-    return if (isLeaf())
+    return if (isLeaf)
         DocumentPositionInfo(
             parent = this,
             depth = depth,

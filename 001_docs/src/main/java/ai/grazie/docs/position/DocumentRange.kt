@@ -84,7 +84,7 @@ data class DocumentRange(
     public fun of(document: Document, toFindNode: DocumentNode): DocumentRange? {
       // Walks every node in visitor order and returns the range of the first one equal to
       // toFindNode by ==, or null.
-      return NodeVisitorWithRanges.sequence(document).find { it.first == toFindNode }?.second
+      return NodeVisitorWithRanges.sequence<DocumentNode>(document).find { it.first == toFindNode }?.second
     }
   }
 }

@@ -9,7 +9,7 @@ import ai.grazie.docs.node.DocumentNode
  * @property root The root node of the document.
  * @property position The absolute position within the document.
  */
-public class DocumentResolvedPosition(public val root: DocumentNode, public val position: DocumentPosition) : IDocumentPositionInfo by collectDocumentPositionInfo(root, position.i) {
+public class DocumentResolvedPosition(public val root: DocumentNode, public val position: DocumentPosition) : IDocumentPositionInfo by root.collectDocumentPositionInfo(position.i) {
   
   /**
    * Get the ancestor of this position at the given depth.

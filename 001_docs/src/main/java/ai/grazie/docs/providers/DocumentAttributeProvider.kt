@@ -1,7 +1,7 @@
 package ai.grazie.docs.providers
 
 import ai.grazie.docs.DocumentID
-import ai.grazie.utils.attributes.Attributes
+import ai.grazie.docs.attribute.DocumentAttribute as Attributes
 
 /**
  * Declares id itself, so one class can implement both providers with a single property.

@@ -3,7 +3,7 @@ package ai.grazie.docs.utils
 import ai.grazie.docs.DocumentID
 import ai.grazie.docs.providers.DocumentAttributeProvider
 import ai.grazie.docs.providers.DocumentIDProvider
-import ai.grazie.utils.attributes.Attributes
+import ai.grazie.docs.attribute.DocumentAttribute as Attributes
 
 import kotlinx.serialization.Serializable
 

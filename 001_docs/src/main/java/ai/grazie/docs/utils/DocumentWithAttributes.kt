@@ -1,7 +1,7 @@
 package ai.grazie.docs.utils
 
 import ai.grazie.docs.Document
-import ai.grazie.utils.attributes.Attributes
+import ai.grazie.docs.attribute.DocumentAttribute as Attributes
 import kotlinx.serialization.Serializable
 
 /**

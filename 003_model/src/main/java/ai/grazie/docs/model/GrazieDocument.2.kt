@@ -28,12 +28,14 @@ import ai.grazie.docs.node.RootDocumentNode
 import ai.grazie.docs.node.TextDocumentNode
 import ai.grazie.docs.node.mark.DocumentMark
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
 
 /**
  * The finished module is passed through registerDocumentType with GrazieDocumentType, so these
  * serializers are tied to that document type.
  */
-val GrazieDocumentSerializersModule: SerializersModule = SerializersModule {
+val grazieDocumentSerializersModule: SerializersModule = SerializersModule {
     polymorphic(DocumentMark::class) {
         subclass(LinkMark::class)
         subclass(BoldMark::class)

@@ -4,7 +4,7 @@ import ai.grazie.docs.DocumentID
 import ai.grazie.docs.providers.DocumentAttributeProvider
 import ai.grazie.docs.providers.DocumentIDProvider
 import ai.grazie.text.TextRange
-import ai.grazie.utils.attributes.Attributes
+import ai.grazie.docs.attribute.DocumentAttribute as Attributes
 import kotlinx.serialization.Serializable
 
 interface SearchService {

@@ -31,7 +31,7 @@ internal object AttributesSerializer : KSerializer<DocumentNodeAttributeStorage>
         val data = decoder.decodeJsonElement()
         // The node type must have been registered in the context for this exact element before
         // decoding.
-        val nodeType = context.getJsonElementInfo(data) as DocumentDataType? ?: error("NodeType for JsonElement `attributes` field not set in SerializersModuleContext")
+        val nodeType = context.getJsonElementInfo(data) as DocumentDataType<*>? ?: error("NodeType for JsonElement `attributes` field not set in SerializersModuleContext")
         val attributesMap = decoder.json.decodeFromJsonElement(serializer, data)
 
         val storage = DocumentNodeAttributeStorage()

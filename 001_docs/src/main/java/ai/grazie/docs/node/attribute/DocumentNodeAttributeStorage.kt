@@ -1,6 +1,5 @@
 package ai.grazie.docs.node.attribute
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = AttributesSerializer::class)
@@ -52,8 +51,4 @@ public open class DocumentNodeAttributeStorage {
     }
 
     override fun hashCode(): Int = attributes.hashCode()
-
-    public companion object {
-        public fun serializer(): KSerializer<DocumentNodeAttributeStorage> = AttributesSerializer
-    }
 }

@@ -2,7 +2,6 @@ package ai.grazie.docs.node.mark
 
 import ai.grazie.docs.node.attribute.DocumentNodeAttributeKey
 import ai.grazie.docs.node.attribute.DocumentNodeAttributeStorage
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -41,9 +40,5 @@ public abstract class DocumentMark {
         var result = markType.hashCode()
         result = 31 * result + attributes.hashCode()
         return result
-    }
-
-    public companion object {
-        public fun serializer(): KSerializer<DocumentMark> = DocumentMarkPolymorphicSerializer
     }
 }

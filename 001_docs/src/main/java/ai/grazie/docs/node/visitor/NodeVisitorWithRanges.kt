@@ -30,7 +30,7 @@ abstract class NodeVisitorWithRanges<N : DocumentNode> {
         if (enterChildren) {
             // Non-leaf, non-root nodes occupy one position before their children
             var total = 0
-            if (!node.isLeaf() && node !is RootDocumentNode) {
+            if (!node.isLeaf && node !is RootDocumentNode) {
                 total += 1
             }
             val c = node.children

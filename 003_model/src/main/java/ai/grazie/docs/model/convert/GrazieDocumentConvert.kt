@@ -31,11 +31,11 @@ object GrazieDocumentConvert {
     }
 
     fun toHtml(document: GrazieDocument): String {
-        return document.text(GrazieHtmlDocumentRenderer())
+        return document.text(GrazieHtmlDocumentRenderer(), document.range)
     }
 
     fun toMarkdown(document: GrazieDocument): String {
-        return document.text(GrazieMarkdownDocumentRenderer())
+        return document.text(GrazieMarkdownDocumentRenderer(), document.range)
     }
 
     /**

@@ -29,12 +29,12 @@ public object GrazieDocumentIndexer {
         }
         visitor.visit(document)
 
-        return IndexableDocument(
+        return IndexableDocument(arrayOf(
             IndexablePart(IndexablePartType.Name, arrayOf(IndexableNode.Text(document.name))),
             IndexablePart(IndexablePartType.Content, document.content.children
                 .map { block -> GrazieIndexableNode.create(block, blocksToRanges[block]!!, previous) }
                 .toTypedArray()
             )
-        )
+        ))
     }
 }

@@ -8,6 +8,6 @@ import ai.grazie.docs.model.GrazieDocument
 /**
  * Indexes without a previous index, so no text is reused.
  */
-public fun IndexableDocument.Companion.invoke(document: GrazieDocument): IndexableDocument {
+public operator fun IndexableDocument.Companion.invoke(document: GrazieDocument): IndexableDocument {
     return GrazieDocumentIndexer.index(document)
 }

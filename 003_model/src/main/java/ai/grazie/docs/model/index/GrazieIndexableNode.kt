@@ -12,13 +12,12 @@ import ai.grazie.docs.model.nodes.TextNode
 import ai.grazie.docs.node.visitor.NodeVisitorWithRanges
 import ai.grazie.docs.node.visitor.NodeVisitorWithRanges.Location
 import ai.grazie.docs.position.DocumentRange
-import ai.grazie.text.Text
 import ai.grazie.text.TextRange
 import ai.grazie.utils.Hash
 import ai.grazie.utils.mpp.StringBuilder
 
 public class GrazieIndexableNode(
-    override val text: Text,
+    override val text: ai.grazie.text.Text,
     private val mappings: Map<TextRange, DocumentRange>
 ) : IndexableNode() {
     override val hash: Hash = text.hash
@@ -55,7 +54,7 @@ public class GrazieIndexableNode(
                 }
             }
             visitor.visit(block, location)
-            val text = builder.toString().let(::Text)
+            val text = ai.grazie.text.Text(builder.toString())
 
             // Reuse the text instance of an identical node from the previous index, if any
             val similarText = previous?.parts?.flatMap { it.nodes.toList() }?.firstOrNull {

@@ -15,5 +15,5 @@ public abstract class FormattingMark : DocumentMark() {
      * encodes and decodes it.
      */
     @Serializable(with = AttributesSerializer::class)
-    protected open val attributes: DocumentNodeAttributeStorage = EmptyAttributeStorage
+    protected override val attributes: DocumentNodeAttributeStorage = EmptyAttributeStorage
 }

@@ -15,7 +15,7 @@ import kotlinx.serialization.builtins.serializer
 @Serializable
 class LinkMark(
     @Serializable(with = AttributesSerializer::class)
-    protected val attributes: DocumentNodeAttributeStorage,
+    protected override val attributes: DocumentNodeAttributeStorage,
 ) : DocumentMark() {
     @Required
     @Serializable(with = DocumentMarkTypeSerializer::class)
@@ -27,8 +27,8 @@ class LinkMark(
     object Type : DocumentMarkType<LinkMark>(
         GrazieDocumentType,
         "link",
-        order = 0b100,
-        attributeKeys = setOf(Keys.HREF)
+        0b100,
+        setOf(Keys.HREF)
     ), KSerializer<LinkMark> by serializer()
 
     object Keys {

@@ -17,6 +17,6 @@ class StrikeMark : FormattingMark() {
     @Serializable(with = DocumentMarkTypeSerializer::class)
     override val markType: DocumentMarkType<StrikeMark> = Type
 
-    object Type : DocumentMarkType<StrikeMark>(GrazieDocumentType, "strike", order = 0b10),
+    object Type : DocumentMarkType<StrikeMark>(GrazieDocumentType, "strike", 0b10),
         KSerializer<StrikeMark> by serializer()
 }

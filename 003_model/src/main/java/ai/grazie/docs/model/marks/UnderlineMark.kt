@@ -13,6 +13,6 @@ class UnderlineMark : FormattingMark() {
     @Serializable(with = DocumentMarkTypeSerializer::class)
     override val markType: DocumentMarkType<UnderlineMark> = Type
 
-    object Type : DocumentMarkType<UnderlineMark>(owner = GrazieDocumentType, "underline", order = 3),
+    object Type : DocumentMarkType<UnderlineMark>(GrazieDocumentType, "underline", 3),
         KSerializer<UnderlineMark> by serializer()
 }

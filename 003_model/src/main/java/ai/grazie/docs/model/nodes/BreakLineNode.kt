@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class BreakLineNode(
-    val marks: Array<DocumentMark> = emptyMarksArray()
+    override val marks: Array<DocumentMark> = emptyMarksArray()
 ) : ContentDocumentNode() {
     @Required
     @Serializable(with = DocumentNodeTypeSerializer::class)
@@ -27,5 +27,5 @@ class BreakLineNode(
     /**
      * Type doubles as the class serializer by delegating to the generated serializer().
      */
-    object Type : DocumentNodeType<BreakLineNode>(owner = GrazieDocumentType, "br", order = 2), KSerializer<BreakLineNode> by serializer()
+    object Type : DocumentNodeType<BreakLineNode>(GrazieDocumentType, "br", 2), KSerializer<BreakLineNode> by serializer()
 }

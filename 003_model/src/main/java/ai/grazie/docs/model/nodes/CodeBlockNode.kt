@@ -25,7 +25,7 @@ public class CodeBlockNode(
     override val nodeType: DocumentNodeType<CodeBlockNode> = Type
 
     /**
-     * Throws if the "lang" attribute is absent; Type lists Language as required.
+     * Throws if the "lang" attribute is absent.
      */
     public val language: String
         get() = getOrThrow(Keys.Language)
@@ -43,9 +43,9 @@ public class CodeBlockNode(
     public object Type :
         DocumentNodeType<CodeBlockNode>(
             GrazieDocumentType,
-            id = "cb",
-            priority = 13,
-            requiredAttributes = setOf(Keys.Language),
+            "cb",
+            13,
+            setOf(Keys.Language),
         ),
         KSerializer<CodeBlockNode> by serializer()
 }

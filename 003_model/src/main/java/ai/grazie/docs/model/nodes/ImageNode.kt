@@ -86,9 +86,9 @@ public class ImageNode(
      * This set lists every key defined in Keys as an attribute of the image type.
      */
     public object Type : DocumentNodeType<ImageNode>(
-        parent = GrazieDocumentType,
+        documentType = GrazieDocumentType,
         name = "image",
-        code = 40,
+        id = 40,
         attributes = setOf(Keys.width, Keys.height, Keys.source, Keys.altName, Keys.caption, Keys.align, Keys.floating),
     ), KSerializer<ImageNode> by ImageNode.serializer()
 }

@@ -16,16 +16,16 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class RootNode(
-    val name: String,
+    override val name: String,
     override val children: Array<@Serializable(DocumentNodePolymorphicSerializer::class) BlockDocumentNode>,
 ) : RootDocumentNode() {
     @Required
     @Serializable(DocumentNodeTypeSerializer::class)
-    val nodeType: DocumentNodeType<RootNode> = Type
+    override val nodeType: DocumentNodeType<RootNode> = Type
 
     // Always written so readers can tell which model version produced the document
     @Required
-    val model_version: Int = 2
+    override val model_version: Int = 2
 
     /**
      * Type also serves as RootNode's KSerializer by delegating to the generated serializer.

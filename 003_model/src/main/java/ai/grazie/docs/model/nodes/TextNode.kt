@@ -16,7 +16,7 @@ import kotlinx.serialization.Required
 import kotlinx.serialization.Serializable
 
 @Serializable
-public class TextNode(public val text: String, public val marks: Array<@Serializable(with = DocumentMarkPolymorphicSerializer::class) DocumentMark> = emptyMarksArray()) : TextDocumentNode() {
+public class TextNode(public override val text: String, public override val marks: Array<@Serializable(with = DocumentMarkPolymorphicSerializer::class) DocumentMark> = emptyMarksArray()) : TextDocumentNode() {
 
     // Always written so the node kind can be recognised when reading it back
     @Required

@@ -7,8 +7,9 @@ import ai.grazie.docs.node.DocumentNode
 import ai.grazie.docs.node.visitor.NodeVisitorWithRenderer
 import ai.grazie.docs.position.DocumentPosition
 import ai.grazie.docs.position.DocumentRange
+import ai.grazie.docs.renderer.DocumentRenderer
 
-fun <S: GenericSBState> GrazieDocument.text(renderer: GenericSBDocumentRenderer<in DocumentNode, S>, range: DocumentRange = this.range): String {
+fun <S> GrazieDocument.text(renderer: GenericSBDocumentRenderer<in DocumentNode, S>, range: DocumentRange = this.range): String where S : GenericSBState, S : DocumentRenderer.State {
     // Render the part before the range first so its state effects apply, then drop its text.
     val skippedPrefixRange = DocumentRange(DocumentPosition(0), range.start)
     val effectsCollectingVisitor = NodeVisitorWithRenderer(skippedPrefixRange, renderer, renderer.initialState())

@@ -9,20 +9,21 @@ import ai.grazie.docs.node.DocumentNode
 import ai.grazie.docs.node.TextDocumentNode
 import ai.grazie.docs.position.DocumentNodeRange
 import ai.grazie.docs.renderer.DocumentRenderer
-import ai.grazie.utils.mpp.StringBuilder
+import ai.grazie.docs.renderer.append
 
-class GraziePlainPreviewDocumentRenderer() : DocumentRenderer<DocumentNode, StringBuilder>(true) {
+class GraziePlainPreviewDocumentRenderer() : DocumentRenderer<DocumentNode, DocumentRenderer.State>(true) {
+    override fun initial(): State = State()
 
-    override fun enter(range: DocumentNodeRange<out DocumentNode>, state: StringBuilder) {
+    override fun enter(range: DocumentNodeRange<out DocumentNode>, state: State) {
         // Markers are written on enter so they come before the item's text.
         if (range.node.nodeType == CommonListItemNode.Type)
             state.append("* ")
         else if (range.node.nodeType == CheckedListItemNode.Type)
             // Only an explicit true counts as checked. Null or false give an empty box.
-            state.append(if (range.node.get(CheckedListItemNode.Keys.checked) == true) "[x] " else "[ ] ")
+            state.append(if (range.node.get(CheckedListItemNode.Keys.Checked) == true) "[x] " else "[ ] ")
     }
 
-    override fun process(range: DocumentNodeRange<out DocumentNode>, state: StringBuilder) {
+    override fun process(range: DocumentNodeRange<out DocumentNode>, state: State) {
         val node = range.node
         // Only text nodes emit content, cut to the part of the node inside the visited range.
         when (node) {
@@ -30,7 +31,7 @@ class GraziePlainPreviewDocumentRenderer() : DocumentRenderer<DocumentNode, Stri
         }
     }
 
-    override fun leave(range: DocumentNodeRange<out DocumentNode>, state: StringBuilder) {
+    override fun leave(range: DocumentNodeRange<out DocumentNode>, state: State) {
         // Headers and paragraphs end with a blank line, while a break line ends with one newline.
         when (range.node.nodeType) {
             BreakLineNode.Type -> state.append("\n")

@@ -24,11 +24,10 @@ public class GrazieSearchableNode(document: GrazieDocument, block: BlockDocument
             // The visitor walks the whole document, so only text nodes inside the given block are
             // collected.
             var insideBlockNode = false
-            override fun enter(node: DocumentNode, location: Location<DocumentNode>) {
+            override fun enter(node: DocumentNode, location: Location<DocumentNode>): Boolean {
                 if (node == block) {
                     insideBlockNode = true
-                    super.enter(node, location)
-                    return
+                    return true
                 }
                 if (insideBlockNode && node.nodeType == TextNode.Type) {
                     // The range is taken before appending. For example, "ab" then "cde" gives 0..2
@@ -37,7 +36,7 @@ public class GrazieSearchableNode(document: GrazieDocument, block: BlockDocument
                     myText += (node as TextNode).text
                     myMappings[nodeTextRange] = location.range
                 }
-                super.enter(node, location)
+                return true
             }
 
             override fun leave(node: DocumentNode, location: Location<DocumentNode>) {

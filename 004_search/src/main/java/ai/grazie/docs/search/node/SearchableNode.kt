@@ -4,7 +4,7 @@ import ai.grazie.docs.position.DocumentPosition
 import ai.grazie.docs.position.DocumentRange
 import ai.grazie.text.TextRange
 
-sealed interface SearchableNode {
+interface SearchableNode {
     val hash: Int
     val text: ai.grazie.text.Text
 

@@ -29,8 +29,8 @@ public class BulletListNode(
      * serves as the node's serializer by delegating to the generated one.
      */
     public object Type : DocumentNodeType<BulletListNode>(
-        type = GrazieDocumentType,
+        documentType = GrazieDocumentType,
         name = "bullet_list",
-        index = 20
+        id = 20
     ), KSerializer<BulletListNode> by BulletListNode.serializer()
 }

@@ -19,7 +19,7 @@ import kotlinx.serialization.builtins.serializer
 public class CheckedListItemNode(
     override val children: Array<@Serializable(with = DocumentNodePolymorphicSerializer::class) BlockDocumentNode>,
     @Serializable(with = AttributesSerializer::class)
-    protected val attributes: DocumentNodeAttributeStorage = EmptyAttributeStorage
+    protected override val attributes: DocumentNodeAttributeStorage = EmptyAttributeStorage
 ) : BlockDocumentNode() {
 
     /**
@@ -28,7 +28,7 @@ public class CheckedListItemNode(
      */
     @Required
     @Serializable(with = DocumentNodeTypeSerializer::class)
-    public val nodeType: DocumentNodeType<CheckedListItemNode> = Type
+    public override val nodeType: DocumentNodeType<CheckedListItemNode> = Type
 
     /**
      * The type object also serves as this node's serializer through delegation, and it lists

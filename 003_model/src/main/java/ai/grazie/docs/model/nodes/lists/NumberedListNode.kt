@@ -33,6 +33,6 @@ public class NumberedListNode(
     public object Type : DocumentNodeType<NumberedListNode>(
         GrazieDocumentType,
         name = "numbered_list",
-        stableId = 21
+        id = 21
     ), KSerializer<NumberedListNode> by serializer()
 }
