@@ -25,42 +25,49 @@ import ai.grazie.docs.model.nodes.lists.NumberedListNode
  * exposes each node type and, after them, each mark type.
  */
 object GrazieDocumentType : DocumentType("grazie") {
-    val ROOT = RootNode.Type
+    // The constants are read on each call, since a type whose constructor first touches this
+    // object is not built yet; touching them all here registers every type.
+    init {
+        listOf(ROOT, HEADER, PARAGRAPH, QUOTE, CODE_BLOCK, BULLET_LIST, NUMBERED_LIST, CHECKED_LIST, COMMON_LIST_ITEM,
+            CHECKED_LIST_ITEM, TEXT, BREAK_LINE, IMAGE, LINK, BOLD, ITALIC, STRIKE, UNDERLINE)
+    }
 
-    val HEADER = HeaderNode.Type
+    val ROOT get() = RootNode.Type
 
-    val PARAGRAPH = ParagraphNode.Type
+    val HEADER get() = HeaderNode.Type
 
-    val QUOTE = QuoteNode.Type
+    val PARAGRAPH get() = ParagraphNode.Type
 
-    val CODE_BLOCK = CodeBlockNode.Type
+    val QUOTE get() = QuoteNode.Type
 
-    val BULLET_LIST = BulletListNode.Type
+    val CODE_BLOCK get() = CodeBlockNode.Type
 
-    val NUMBERED_LIST = NumberedListNode.Type
+    val BULLET_LIST get() = BulletListNode.Type
 
-    val CHECKED_LIST = CheckedListNode.Type
+    val NUMBERED_LIST get() = NumberedListNode.Type
 
-    val COMMON_LIST_ITEM = CommonListItemNode.Type
+    val CHECKED_LIST get() = CheckedListNode.Type
 
-    val CHECKED_LIST_ITEM = CheckedListItemNode.Type
+    val COMMON_LIST_ITEM get() = CommonListItemNode.Type
 
-    val TEXT = TextNode.Type
+    val CHECKED_LIST_ITEM get() = CheckedListItemNode.Type
 
-    val BREAK_LINE = BreakLineNode.Type
+    val TEXT get() = TextNode.Type
 
-    val IMAGE = ImageNode.Type
+    val BREAK_LINE get() = BreakLineNode.Type
+
+    val IMAGE get() = ImageNode.Type
 
     /**
      * Entries from here on are mark types, not node types.
      */
-    val LINK = LinkMark.Type
+    val LINK get() = LinkMark.Type
 
-    val BOLD = BoldMark.Type
+    val BOLD get() = BoldMark.Type
 
-    val ITALIC = ItalicMark.Type
+    val ITALIC get() = ItalicMark.Type
 
-    val STRIKE = StrikeMark.Type
+    val STRIKE get() = StrikeMark.Type
 
-    val UNDERLINE = UnderlineMark.Type
+    val UNDERLINE get() = UnderlineMark.Type
 }
