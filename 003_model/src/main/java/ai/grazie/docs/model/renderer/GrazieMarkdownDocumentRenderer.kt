@@ -367,7 +367,7 @@ class GrazieMarkdownDocumentRenderer : EffectsDocumentRenderer<DocumentNode, Gra
         }
 
     private val DocumentNode.isInline: Boolean
-        get() = isImage || isText
+        get() = isImage || isText || this is BreakLineNode
 
     private val DocumentNode.isImage: Boolean
         get() = nodeType === GrazieDocumentType.IMAGE
