@@ -2,7 +2,14 @@ package ai.grazie.docs.model
 
 import ai.grazie.docs.attribute.DocumentAttribute
 import ai.grazie.docs.attribute.DocumentAttributes
+import ai.grazie.docs.DocumentID
 import ai.grazie.docs.model.nodes.RootNode
+import ai.grazie.docs.model.nodes.lists.CheckedListItemNode
+import ai.grazie.docs.model.nodes.lists.CheckedListNode
+import ai.grazie.docs.node.attribute.createAttributeStorage
+import ai.grazie.docs.node.attribute.to
+import ai.grazie.docs.utils.DocumentIDWithAttributes
+import ai.grazie.utils.mpp.UUID
 import ai.grazie.docs.utils.Document
 import ai.grazie.docs.utils.DocumentPretty
 import ai.grazie.docs.utils.DocumentSerializer
@@ -25,6 +32,14 @@ class JsonTest {
     }
 
     @Test
+    fun `nested nodes with equal attributes decode each their own`() {
+        val inner = CheckedListNode(arrayOf(Samples.checked(true, "inner")))
+        val outer = CheckedListItemNode(arrayOf(inner), createAttributeStorage(CheckedListItemNode.Keys.Checked to true))
+        val root = RootNode("nested", arrayOf(CheckedListNode(arrayOf(outer))))
+        assertEquals(root, deserialize(serialize(root)))
+    }
+
+    @Test
     fun `GrazieDocumentJson encodes a GrazieDocument with its own serializer`() {
         val json = GrazieDocumentJson.encodeToString(GrazieDocument.serializer(), document)
         assertEquals(document, GrazieDocumentJson.decodeFromString(GrazieDocument.serializer(), json))
@@ -42,6 +57,11 @@ class JsonTest {
         assertTrue("\n  \"document\"" in pretty && '\n' !in compact, pretty)
         assertEquals(value, JSON.Document.decodeFromString(serializer, compact))
         assertEquals(value, JSON.DocumentPretty.decodeFromString(serializer, pretty))
+
+        val withId = DocumentIDWithAttributes(DocumentID(UUID.ofText("00000000-0000-0000-0000-000000000003")), attributes)
+        val idJson = JSON.Document.encodeToString(DocumentIDWithAttributes.serializer(), withId)
+        assertTrue(idJson.startsWith("{\"id\":\"00000000-0000-0000-0000-000000000003\""), idJson)
+        assertEquals(withId, JSON.Document.decodeFromString(DocumentIDWithAttributes.serializer(), idJson))
     }
 
     @Test

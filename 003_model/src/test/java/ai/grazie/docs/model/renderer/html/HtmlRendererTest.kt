@@ -3,7 +3,11 @@ package ai.grazie.docs.model.renderer.html
 import ai.grazie.docs.code.ProgrammingLanguage
 import ai.grazie.docs.code.highlighting.CodeHighlightElement
 import ai.grazie.docs.code.highlighting.CodeHighlightTag
+import ai.grazie.docs.code.highlighting.CodeHighlightTheme
+import ai.grazie.docs.code.highlighting.Color
 import ai.grazie.docs.code.highlighting.MultiLangCodeHighlighter
+import ai.grazie.docs.model.nodes.CodeBlockNode
+import ai.grazie.docs.model.nodes.TextNode
 import ai.grazie.docs.model.Samples
 import ai.grazie.docs.model.enums.Alignment
 import ai.grazie.docs.model.nodes.ImageNode
@@ -64,5 +68,18 @@ class HtmlRendererTest {
         assertContains(html, "<pre>\n<span style=\"color:#000080\">val</span> x = " +
                 "<span style=\"color:#008000\">&quot;&lt;a&gt;&quot;</span>  </pre>\n  <ul>")
         assertTrue("val x = &quot;" !in html, html)
+    }
+
+    @Test
+    fun `a caller's theme colours tags it lacks in its foreground, and unknown languages stay plain`() {
+        val everything = object : MultiLangCodeHighlighter {
+            override fun highlight(language: ProgrammingLanguage, text: Text) = listOf(CodeHighlightElement(TextRange(0, 3), CodeHighlightTag.COMMENT))
+        }
+        val theme = CodeHighlightTheme(CodeHighlightTheme.Coloring("#123456"), mapOf(CodeHighlightTag.KEYWORD to Color(0xff0000)))
+        assertContains(document.text(GrazieHtmlDocumentRenderer(everything, theme), document.range), "<span style=\"color:#123456\">val</span>")
+
+        val code = CodeBlockNode(arrayOf(TextNode("a<b")), createAttributeStorage(CodeBlockNode.Keys.Language to "cobol"))
+        val doc = GrazieDocument(RootNode("c", arrayOf(code)))
+        assertContains(doc.text(GrazieHtmlDocumentRenderer(everything, theme), doc.range), "<pre>\na&lt;b  </pre>")
     }
 }
