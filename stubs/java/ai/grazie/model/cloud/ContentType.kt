@@ -2,8 +2,6 @@
 package ai.grazie.model.cloud
 
 data class ContentType(val mimeType: String) {
-    override fun toString(): String = mimeType
-
     object Text {
         val markdown = ContentType("text/markdown")
         val html = ContentType("text/html")

@@ -18,8 +18,6 @@ data class UUID private constructor(private val uuid: java.util.UUID) {
     val bytes: ByteArray
         get() = ByteBuffer.allocate(16).putLong(uuid.mostSignificantBits).putLong(uuid.leastSignificantBits).array()
 
-    override fun toString(): String = text
-
     companion object {
         fun ofText(text: String): UUID = UUID(java.util.UUID.fromString(text))
 
