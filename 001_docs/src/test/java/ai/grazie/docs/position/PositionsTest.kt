@@ -97,6 +97,8 @@ class PositionsTest {
         val other = RootNode("other", arrayOf(p1)).resolve(pos(2))
         assertFailsWith<IllegalArgumentException> { a.min(other) }
         assertFailsWith<IllegalArgumentException> { a.lcaDepth(other) }
+        val twins = RootNode("twins", arrayOf(paragraph(TextNode("same")), paragraph(TextNode("same"))))
+        assertEquals(0, twins.resolve(pos(2)).lcaDepth(twins.resolve(pos(8))))
     }
 
     @Test

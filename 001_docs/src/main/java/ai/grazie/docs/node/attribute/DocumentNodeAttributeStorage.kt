@@ -8,7 +8,7 @@ public open class DocumentNodeAttributeStorage {
 
     /**
      * Null removes the entry, but never for a required key. A value equal to the default is not
-     * stored.
+     * stored and drops the older value.
      */
     public open operator fun <Value, Key : DocumentNodeAttributeKey<Value>> set(key: Key, value: Value?) {
         if (value == null)
@@ -18,6 +18,8 @@ public open class DocumentNodeAttributeStorage {
                 attributes.remove(key)
         else if (key.default != value)
             attributes[key] = value
+        else
+            attributes.remove(key)
     }
 
     /**

@@ -8,6 +8,7 @@ import ai.grazie.docs.model.nodes.HeaderNode
 import ai.grazie.docs.model.nodes.ImageNode
 import ai.grazie.docs.model.nodes.RootNode
 import ai.grazie.docs.model.nodes.TextNode
+import ai.grazie.docs.model.nodes.lists.CheckedListItemNode
 import ai.grazie.docs.model.serialize
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -29,6 +30,16 @@ class NodeAttributesTest {
         val header = HeaderNode(arrayOf(TextNode("t")), createAttributeStorage())
         assertEquals("Required attribute `header_type` not set for the node", assertFailsWith<IllegalStateException> { header.validate() }.message)
         assertFailsWith<IllegalArgumentException> { createAttributeStorage(HeaderNode.Keys.headerType to HeaderType.TITLE)[HeaderNode.Keys.headerType] = null }
+    }
+
+    @Test
+    fun `setting a key to its default drops the older value`() {
+        val storage = createAttributeStorage(ImageNode.Keys.source to "a.png", ImageNode.Keys.align to Alignment.LEFT)
+        storage[ImageNode.Keys.align] = Alignment.CENTER
+        assertEquals(Alignment.CENTER, storage[ImageNode.Keys.align])
+        val checked = createAttributeStorage(CheckedListItemNode.Keys.Checked to true)
+        checked[CheckedListItemNode.Keys.Checked] = false
+        assertEquals(false, checked[CheckedListItemNode.Keys.Checked])
     }
 
     @Test

@@ -9,6 +9,7 @@ import ai.grazie.docs.node.BlockDocumentNode
 import ai.grazie.docs.node.DocumentNode
 import ai.grazie.docs.node.visitor.NodeVisitorWithRanges
 import ai.grazie.docs.node.visitor.NodeVisitorWithRanges.Location
+import java.util.IdentityHashMap
 
 public object GrazieDocumentIndexer {
     /**
@@ -16,7 +17,7 @@ public object GrazieDocumentIndexer {
      */
     public fun index(document: GrazieDocument, previous: IndexableDocument? = null): IndexableDocument {
         val blocks = document.content.children.toSet()
-        val blocksToRanges = hashMapOf<BlockDocumentNode, Location<DocumentNode>>()
+        val blocksToRanges = IdentityHashMap<BlockDocumentNode, Location<DocumentNode>>()
         val visitor = object : NodeVisitorWithRanges<DocumentNode>() {
             override fun enter(node: DocumentNode, location: Location<DocumentNode>): Boolean {
                 // Only top-level content blocks are recorded; returning false skips their subtree.

@@ -25,7 +25,7 @@ public class GrazieSearchableNode(document: GrazieDocument, block: BlockDocument
             // collected.
             var insideBlockNode = false
             override fun enter(node: DocumentNode, location: Location<DocumentNode>): Boolean {
-                if (node == block) {
+                if (node === block) {
                     insideBlockNode = true
                     return true
                 }
@@ -47,7 +47,7 @@ public class GrazieSearchableNode(document: GrazieDocument, block: BlockDocument
                         HeaderNode.Type, ParagraphNode.Type -> myText += "\n\n"
                     }
                 }
-                if (node == block) {
+                if (node === block) {
                     insideBlockNode = false
                 }
                 super.leave(node, location)

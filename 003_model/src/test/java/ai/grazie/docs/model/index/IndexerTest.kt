@@ -57,6 +57,16 @@ class IndexerTest {
     }
 
     @Test
+    fun `equal blocks each map to their own place`() {
+        // "same" 0..6, "other" 6..13, "same" 13..19.
+        val (first, _, third) = GrazieDocumentIndexer.index(
+            document(paragraph(TextNode("same")), paragraph(TextNode("other")), paragraph(TextNode("same")))
+        ).parts[1].nodes
+        assertEquals(range(1, 5), first.mapToOriginal(TextRange(0, 4)))
+        assertEquals(range(14, 18), third.mapToOriginal(TextRange(0, 4)))
+    }
+
+    @Test
     fun `hashes ignore block order, and previous texts are reused for unchanged blocks`() {
         val first = GrazieDocumentIndexer.index(document)
         assertEquals(first.hash, GrazieDocumentIndexer.index(document(list, text, title)).hash)

@@ -9,7 +9,9 @@ import ai.grazie.docs.model.marks.ItalicMark
 import ai.grazie.docs.model.nodes.RootNode
 import ai.grazie.docs.model.nodes.TextNode
 import ai.grazie.docs.model.nodes.lists.BulletListNode
+import ai.grazie.docs.model.nodes.lists.NumberedListNode
 import ai.grazie.docs.node.BlockDocumentNode
+import ai.grazie.docs.position.DocumentRange
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -55,6 +57,16 @@ class MarkdownRendererTest {
     @Test
     fun `multi-line text keeps hard breaks`() {
         assertEquals("a\\\nb", markdown(paragraph(TextNode("a\n\nb"))))
+    }
+
+    @Test
+    fun `a range that starts inside a list keeps the list around its item`() {
+        val third = item(paragraph(TextNode("three")))
+        val document = GrazieDocument(RootNode("D", arrayOf(
+            paragraph(TextNode("Hello "), TextNode("world")),
+            NumberedListNode(arrayOf(item(paragraph(TextNode("one"))), item(paragraph(TextNode("two"))), third)),
+        )))
+        assertEquals("3. three", document.text(GrazieMarkdownDocumentRenderer(), DocumentRange.of(document, third)!!))
     }
 
     @Test

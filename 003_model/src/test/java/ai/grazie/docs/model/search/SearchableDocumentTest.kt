@@ -45,6 +45,16 @@ class SearchableDocumentTest {
     }
 
     @Test
+    fun `equal blocks each collect and map their own text`() {
+        // "same" 0..6, "other" 6..13, "same" 13..19.
+        val same = { paragraph(TextNode("same")) }
+        val nodes = SearchableDocument.invoke(GrazieDocument(RootNode("Name", arrayOf(same(), paragraph(TextNode("other")), same())))).parts[1].nodes
+        assertEquals(listOf("same\n\n", "other\n\n", "same\n\n"), nodes.map { it.text.value })
+        assertEquals(range(1, 5), nodes[0].mapToOriginal(TextRange(0, 4)))
+        assertEquals(range(14, 18), nodes[2].mapToOriginal(TextRange(0, 4)))
+    }
+
+    @Test
     fun `part hashes keep the node order, document hashes do not`() {
         val a = SearchableNode.Text("a")
         val b = SearchableNode.Text("b")

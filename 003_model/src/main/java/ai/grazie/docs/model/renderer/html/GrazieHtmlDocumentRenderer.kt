@@ -90,7 +90,7 @@ public class GrazieHtmlDocumentRenderer(
 
         when (range.node.nodeType) {
             TextNode.Type -> state.append(escapeText((range.node as TextNode).text))
-            BreakLineNode.Type -> state.append("\n")
+            BreakLineNode.Type -> state.append("<br/>")
             ImageNode.Type -> state.appendImage(range.node as ImageNode)
             else -> error("error: unknown inline node type: ${range.node.nodeType}")
         }

@@ -140,6 +140,15 @@ object GrazieHtmlDocumentStyles {
             background-color: black;
         }
         
+        ol {
+          counter-reset: list-counter;
+        }
+        
+        ol>li {
+          counter-increment: list-counter;
+          position: relative;
+        }
+        
         ol>li::before {
             /* TODO check whether it is ok */
             print-color-adjust: exact;
@@ -148,8 +157,8 @@ object GrazieHtmlDocumentStyles {
             content: counter(list-counter) ".";
             line-height: inherit;
             position: absolute;
-            left: 0;
-            top: 8px;
+            left: -22px;
+            top: 0;
         }
     """
 

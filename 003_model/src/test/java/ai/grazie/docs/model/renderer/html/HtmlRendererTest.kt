@@ -33,8 +33,8 @@ class HtmlRendererTest {
         assertTrue(html.startsWith("<!DOCTYPE html>\n<html>\n<head>\n  <title>Notes &amp; &lt;more&gt;</title>"), html)
         assertTrue(html.endsWith("</body>\n</html>\n"), html)
         assertContains(html,
-            "<h1>\n    Title\n  </h1>", "<b>Bold</b>", "<i>italic</i>", "<s>gone</s>", "<u>under</u>",
-            "<a href=\"https://example.com\">site</a>", "<blockquote>\n    Quoted", "<pre>\n    val x = &quot;&lt;a&gt;&quot;",
+            "<h1>\n    Title\n  </h1>", "<b>Bold</b>", "<i>italic</i>", "<s>gone</s>",
+            "<u>under</u>\n    <br/>\n    <a href=\"https://example.com\">site</a>", "<blockquote>\n    Quoted", "<pre>\n    val x = &quot;&lt;a&gt;&quot;",
             "<ul>\n    <li>\n      <p>\n        one", "<ol>\n        <li>\n          inner\n        </li>",
             "<li><input type=\"checkbox\" checked>\n      done\n    </input></li>", "<li><input type=\"checkbox\">\n      todo",
             "<figure class=\"img_center\"><img src=\"a.png\" alt=\"cat\">", "<figcaption>A cat</figcaption>",
