@@ -127,8 +127,8 @@ public class DocumentResolvedPosition(public val root: DocumentNode, public val 
    */
   public fun lcaDepth(other: DocumentResolvedPosition): Int {
     require(root == other.root) { "Can't find LCA inside different roots" }
-    // Scans from the shallower depth toward the root; the first depth whose ancestors are the same
-    // node is the deepest common one, and 0 (the shared root) is the fallback.
+    // Scans from the shallower depth toward the root; the first depth whose ancestors match is the
+    // deepest common one, and 0 (the shared root) is the fallback.
     return minOf(depth, other.depth).downTo(1).find { d -> path[d].node === other.path[d].node } ?: 0
   }
 }
