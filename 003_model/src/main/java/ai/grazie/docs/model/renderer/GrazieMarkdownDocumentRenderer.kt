@@ -92,8 +92,9 @@ class GrazieMarkdownDocumentRenderer : EffectsDocumentRenderer<DocumentNode, Gra
         val node = range.node
 
         // The node is popped here so that leave() and nextSibling() resolve siblings against its
-        // parent; a node that goes on past the rendered part stays.
-        if (state.ancestors.lastOrNull() == node && range.range.endExclusive == node.nodeSize) {
+        // parent; an inline node has no children and is always popped, a block node that goes on
+        // past the rendered part stays.
+        if (state.ancestors.lastOrNull() == node && (node.isInline || range.range.endExclusive == node.nodeSize)) {
             state.ancestors.removeLast()
 
             // Drop the indent added in enter()

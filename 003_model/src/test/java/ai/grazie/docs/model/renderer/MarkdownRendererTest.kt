@@ -11,6 +11,7 @@ import ai.grazie.docs.model.nodes.TextNode
 import ai.grazie.docs.model.nodes.lists.BulletListNode
 import ai.grazie.docs.model.nodes.lists.NumberedListNode
 import ai.grazie.docs.node.BlockDocumentNode
+import ai.grazie.docs.position.DocumentPosition
 import ai.grazie.docs.position.DocumentRange
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -65,8 +66,12 @@ class MarkdownRendererTest {
         val document = GrazieDocument(RootNode("D", arrayOf(
             paragraph(TextNode("Hello "), TextNode("world")),
             NumberedListNode(arrayOf(item(paragraph(TextNode("one"))), item(paragraph(TextNode("two"))), third)),
+            paragraph(TextNode("Second")),
         )))
+        val markdown = { from: Int, to: Int -> document.text(GrazieMarkdownDocumentRenderer(), DocumentRange(DocumentPosition(from), DocumentPosition(to))) }
         assertEquals("3. three", document.text(GrazieMarkdownDocumentRenderer(), DocumentRange.of(document, third)!!))
+        assertEquals("Hello world", markdown(3, 10))
+        assertEquals("Second", markdown(document.range.endExclusive.i - 6, document.range.endExclusive.i - 3))
     }
 
     @Test
