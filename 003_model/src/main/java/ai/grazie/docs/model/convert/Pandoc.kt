@@ -28,8 +28,8 @@ object Pandoc : ToolFromResources("pandoc") {
 
     fun convertHtml(src: Path, dst: Path, dstFormat: Format) {
         // Putting the bundled wkhtmltopdf first on PATH lets --pdf-engine=wkhtmltopdf find it. The
-        // call blocks until pandoc exits.
-        ProcessBuilder(
+        // call blocks until pandoc exits, and a failed run throws.
+        val exitCode = ProcessBuilder(
             path.toString(),
             src.toString(),
             "-o", dst.toString(),
@@ -44,5 +44,6 @@ object Pandoc : ToolFromResources("pandoc") {
             .logErrors()
             .start()
             .waitFor()
+        check(exitCode == 0) { "pandoc exited with code $exitCode" }
     }
 }

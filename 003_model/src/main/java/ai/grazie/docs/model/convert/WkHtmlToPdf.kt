@@ -50,7 +50,7 @@ object WkHtmlToPdf : ToolFromResources("wkhtmltopdf") {
     fun convertHtmlToPdf(src: Path, dst: Path) {
         ProcessBuilder(
             binPath.toString(),
-            "--encoding", "'UTF-8'",
+            "--encoding", "UTF-8",
             src.toString(),
             dst.toString()
         )

@@ -123,9 +123,9 @@ class GrazieMarkdownDocumentRenderer : EffectsDocumentRenderer<DocumentNode, Gra
             state.appendIndent().appendLine("<!-- end of list -->")
         }
 
-        // Only text nodes can leave this true; any other node resets it, so a following multi-line
-        // text adds its own leading hard break.
-        state.wasLineEnd = if (node.isText) node.text.endHasLineEnd() else false
+        // A text node sets it from its own end; after any other node it tells whether the buffer
+        // ends a line, so a following multi-line text adds its own leading hard break only mid-line.
+        state.wasLineEnd = if (node.isText) node.text.endHasLineEnd() else state.isAtLineStart()
     }
 
     private fun State.appendInline(node: InlineDocumentNode): State {

@@ -23,5 +23,5 @@ internal fun deserializeDocumentNode(json: JsonObject, children: List<Node>): Do
     // key.
     val version = json["model_version"]?.jsonPrimitive?.intOrNull ?: error("Invalid JSON DocumentNode representation format: `model_version` not found")
 
-    return DocumentNode(name, version, children)
+    return DocumentNode(name, version, children.map { it as BlockNode })
 }

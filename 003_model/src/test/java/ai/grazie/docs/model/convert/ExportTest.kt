@@ -1,8 +1,13 @@
 package ai.grazie.docs.model.convert
 
 import ai.grazie.docs.convert.ExportType
+import ai.grazie.docs.model.GrazieDocument
 import ai.grazie.docs.model.Samples
 import ai.grazie.docs.model.deserialize
+import ai.grazie.docs.model.nodes.RootNode
+import ai.grazie.docs.model.nodes.TextNode
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.text.PDFTextStripper
 import java.io.ByteArrayInputStream
 import java.util.zip.ZipInputStream
 import kotlin.test.Test
@@ -41,5 +46,8 @@ class ExportTest {
     @Test
     fun `wkhtmltopdf writes a PDF`() {
         assertEquals("%PDF-", export(ExportType.PDF).copyOf(5).decodeToString())
+        val pdf = GrazieDocumentConvert.to(ExportType.PDF, GrazieDocument(RootNode("D", arrayOf(Samples.paragraph(TextNode("Grüße"))))))
+        val text = Loader.loadPDF(pdf).use { PDFTextStripper().getText(it) }
+        assertTrue("Grüße" in text, text)
     }
 }

@@ -7,7 +7,7 @@ import ai.grazie.docs.model.nodes.Node
 /**
  * The constructor's type argument is the only thing that separates TABLE_HEADER from TABLE_ROW.
  */
-public abstract class TableRowNode(override val type: NodeType) : Node {
+public sealed class TableRowNode(override val type: NodeType) : Node {
     public data class Row(
         override val children: List<TableCellNode>
     ) : TableRowNode(NodeType.TABLE_ROW) {
