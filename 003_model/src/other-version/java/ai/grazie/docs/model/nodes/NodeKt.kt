@@ -1,3 +1,5 @@
+@file:JvmName("NodeKt")
+
 package ai.grazie.docs.model.nodes
 
 import ai.grazie.docs.model.enums.NodeType

@@ -1,3 +1,5 @@
+@file:JvmName("GrazieDocumentKt")
+
 package ai.grazie.docs.model
 
 import ai.grazie.docs.registerDocumentType

@@ -1,3 +1,5 @@
+@file:JvmName("TableRowNodeKt")
+
 package ai.grazie.docs.model.nodes.tables
 
 import ai.grazie.docs.model.enums.Alignment

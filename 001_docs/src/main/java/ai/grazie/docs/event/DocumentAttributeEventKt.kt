@@ -1,3 +1,5 @@
+@file:JvmName("DocumentAttributeEventKt")
+
 package ai.grazie.docs.event
 
 import ai.grazie.docs.DocumentID
