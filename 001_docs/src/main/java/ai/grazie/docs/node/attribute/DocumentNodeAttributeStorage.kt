@@ -31,10 +31,8 @@ public open class DocumentNodeAttributeStorage {
 
     public fun <Value, Key : DocumentNodeAttributeKey<Value>> getOrThrow(key: Key): Value {
         // Throws only when there is neither a stored value nor a default.
-        val value = get(key)
+        return get(key)
             ?: throw IllegalStateException("Attribute `${key.name}` is not present in this storage")
-
-        return value
     }
 
     /**

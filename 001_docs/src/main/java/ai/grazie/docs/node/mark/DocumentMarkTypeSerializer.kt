@@ -17,11 +17,11 @@ internal object DocumentMarkTypeSerializer : KSerializer<DocumentMarkType<*>> {
     override fun deserialize(decoder: Decoder): DocumentMarkType<*> {
         val context = SerializersModuleContext[decoder.serializersModule]
             ?: error("SerializersModuleContext not specified during serialization")
-        val nodeTypeID = decoder.decodeInt()
+        val markTypeID = decoder.decodeInt()
         // The id is resolved within the document type from the module's context, so reading needs
         // that context and the mark type registered first.
-        return DocumentMarkType.find(context.documentType, nodeTypeID)
-            ?: error("Document mark with id $nodeTypeID not found")
+        return DocumentMarkType.find(context.documentType, markTypeID)
+            ?: error("Document mark with id $markTypeID not found")
     }
 
     override fun serialize(encoder: Encoder, value: DocumentMarkType<*>) {

@@ -33,10 +33,9 @@ abstract class NodeVisitorWithRanges<N : DocumentNode> {
             if (!node.isLeaf && node !is RootDocumentNode) {
                 total += 1
             }
-            val c = node.children
-            c.forEachIndexed { index, child ->
+            node.children.forEachIndexed { index, child ->
                 val previous =
-                    if (index > 0) c[index - 1] as N else null
+                    if (index > 0) node.children[index - 1] as N else null
                 val next =
                     if (index < node.children.size - 1) node.children[index + 1] as N else null
 

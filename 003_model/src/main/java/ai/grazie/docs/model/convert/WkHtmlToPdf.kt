@@ -32,13 +32,13 @@ object WkHtmlToPdf : ToolFromResources("wkhtmltopdf") {
     }
 
     fun ProcessBuilder.addWkhtmltopdfToPath(): ProcessBuilder {
-        val wkToHtmlBinPath = path.resolve("bin")
+        val wkhtmltopdfBinPath = path.resolve("bin")
         // The bundled bin and lib go first, so they win over system copies. If a variable was
         // unset, the text "null" is appended as an extra entry.
-        environment()["PATH"] = "$wkToHtmlBinPath:${environment()["PATH"]}"
+        environment()["PATH"] = "$wkhtmltopdfBinPath:${environment()["PATH"]}"
 
-        val wkToHtmlLibPath = path.resolve("lib")
-        environment()["LD_LIBRARY_PATH"] = "${wkToHtmlLibPath}:${environment()["LD_LIBRARY_PATH"]}"
+        val wkhtmltopdfLibPath = path.resolve("lib")
+        environment()["LD_LIBRARY_PATH"] = "${wkhtmltopdfLibPath}:${environment()["LD_LIBRARY_PATH"]}"
 
         return this
     }

@@ -1,5 +1,6 @@
 package ai.grazie.docs.model.nodes
 
+import ai.grazie.docs.model.DOCUMENT_MODEL_VERSION
 import ai.grazie.docs.model.GrazieDocumentType
 import ai.grazie.docs.node.BlockDocumentNode
 import ai.grazie.docs.node.DocumentNodePolymorphicSerializer
@@ -25,7 +26,7 @@ class RootNode(
 
     // Always written so readers can tell which model version produced the document
     @Required
-    override val model_version: Int = 2
+    override val model_version: Int = DOCUMENT_MODEL_VERSION
 
     /**
      * Type also serves as RootNode's KSerializer by delegating to the generated serializer.

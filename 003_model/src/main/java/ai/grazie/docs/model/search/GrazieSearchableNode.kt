@@ -33,7 +33,7 @@ public class GrazieSearchableNode(document: GrazieDocument, block: BlockDocument
                     // The range is taken before appending. For example, "ab" then "cde" gives 0..2
                     // and 2..5.
                     val nodeTextRange = TextRange(start = myText.length, endExclusive = myText.length + (node as TextNode).text.length)
-                    myText += (node as TextNode).text
+                    myText += node.text
                     myMappings[nodeTextRange] = location.range
                 }
                 return true
@@ -63,18 +63,18 @@ public class GrazieSearchableNode(document: GrazieDocument, block: BlockDocument
     override val text = Text(myText)
 
     override fun mapToOriginal(range: TextRange): DocumentRange? {
-        val buf = myMappings.keys.filter { it.intersects(range) }.filterNot { it.isEmpty() }.sortedBy { it.start }
-        if (buf.isEmpty()) {
+        val intersected = myMappings.keys.filter { it.intersects(range) }.filterNot { it.isEmpty() }.sortedBy { it.start }
+        if (intersected.isEmpty()) {
             return null
         }
 
         // Throws if the matched pieces are split by an unmapped separator, as when a range spans
         // two paragraphs.
-        require(buf.zipWithNext().all { it.first.endExclusive == it.second.start }) { "Some ranges were not adjacent and impossible to align" }
+        require(intersected.zipWithNext().all { it.first.endExclusive == it.second.start }) { "Some ranges were not adjacent and impossible to align" }
 
         return DocumentRange(
-            mapToOriginalAlign(myMappings[buf.first()]!!, buf.first(), range.intersect(buf.first())).start,
-            mapToOriginalAlign(myMappings[buf.last()]!!, buf.last(), range.intersect(buf.last())).endExclusive
+            mapToOriginalAlign(myMappings[intersected.first()]!!, intersected.first(), range.intersect(intersected.first())).start,
+            mapToOriginalAlign(myMappings[intersected.last()]!!, intersected.last(), range.intersect(intersected.last())).endExclusive
         )
     }
 

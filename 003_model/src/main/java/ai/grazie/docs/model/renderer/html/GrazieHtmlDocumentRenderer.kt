@@ -292,13 +292,12 @@ public class GrazieHtmlDocumentRenderer(
     }
 
     private fun State.appendImage(imageNode: ImageNode): State {
-        val customImage = imageNode.floating
+        val floating = imageNode.floating
         val caption = imageNode.caption
-        val alignment = imageNode.align
-        val classStyle = when (alignment) {
-            Alignment.LEFT -> "img_left"
-            Alignment.CENTER -> "img_center"
-            Alignment.RIGHT -> "img_right"
+        val classStyle = when (imageNode.align) {
+            Alignment.LEFT -> GrazieHtmlDocumentStyles.Classes.Image.left
+            Alignment.CENTER -> GrazieHtmlDocumentStyles.Classes.Image.center
+            Alignment.RIGHT -> GrazieHtmlDocumentStyles.Classes.Image.right
         }
         val clear = "<br style=\"clear:both\"/>"
 
@@ -306,7 +305,7 @@ public class GrazieHtmlDocumentRenderer(
 
         this
             .appendIf(
-                !customImage,
+                !floating,
                 clear
             )
             .appendIf(
@@ -336,7 +335,7 @@ public class GrazieHtmlDocumentRenderer(
                 "</img></figure>",
                 "</img>"
             )
-            .appendIf(!customImage, clear)
+            .appendIf(!floating, clear)
     }
 
     private fun <T> State.appendAttribute(name: String, value: T?): State =
